@@ -42,7 +42,7 @@ import rubikstudio.library.LuckyWheelView;
 import rubikstudio.library.model.LuckyItem;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
-    private static String url = "https://spinapp.example/api/share_spin.php";
+    private static String url = System.getProperty("share.url", "https://spinapp.example/api/share_spin.php");
     DatabaseHelper SpinDb;
     TextView balance_tv;
     Button transfer,share;

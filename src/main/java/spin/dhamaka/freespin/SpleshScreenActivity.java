@@ -74,7 +74,7 @@ public class SpleshScreenActivity extends AppCompatActivity {
         SQLiteDatabase checkDB = null;
         try {
 
-            String myPath = DB_PATH + DB_NAME;
+            String myPath = getDatabasePath(DB_NAME).getPath();
             checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
 
 
