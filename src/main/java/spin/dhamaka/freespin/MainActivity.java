@@ -3,6 +3,7 @@ package spin.dhamaka.freespin;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -206,9 +207,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                   counter = res1.getInt(2);
                   sharectr = res1.getInt(3);
               }
+              res1.close();
 
-
-              boolean isUpdate2 = SpinDb.updateTask("1",current_date,20,20);
+              // a new day gives the share counter back
+              if (!current_date.equals(last_date)) {
+                  boolean isUpdate2 = SpinDb.updateTask("1",current_date,20,20);
+                  last_date = current_date;
+                  counter = 20;
+                  sharectr = 20;
+              }
           if(sharectr >0){
               share.setEnabled(false);
               Intent sendIntent = new Intent();
@@ -219,7 +226,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                       +share_link+"\n\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\u0906\u092a \u092d\u0940 \u092f\u0947 \u0917\u0947\u092e \u0916\u0947\u0932 \u0915\u0930 \u0915\u092e\u093e \u0938\u0915\u0924\u0947 \u0939\u0948\u0902 \u0939\u091c\u093e\u0930\u094b \u0930\u0941\u092a\u090f \u0939\u0930 \u0930\u094b\u091c |\n\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47"+share_link;
               sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Spin");
               sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
-              startActivity(sendIntent);
+              try {
+                  startActivity(sendIntent);
+              } catch (ActivityNotFoundException e) {
+                  share.setEnabled(true);
+                  return;
+              }
 
               // credit the share reward once the timer has run out
               new CountDownTimer(10000, 10) {
@@ -250,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
     private int getRandomIndex() {
-        int rand= new Random().nextInt(data.size() - 1 ) + 0;
+        int rand= new Random().nextInt(data.size()) + 0;
         return rand;
     }
 
@@ -264,6 +276,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Cursor res = SpinDb.getAllData();
         if (res.getCount() == 0) {
             // first start: store the bonus balance
+            res.close();
             AddData();
             showMessage("Congratulation", " You get 100 rupees bonus");
             balance_tv.setText("100");
@@ -275,12 +288,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             int r=Integer.parseInt(name);
             balance_tv.setText(String.valueOf(bal+r));
         }
+        res.close();
     }
 
     public void viewTask() {
 
         Cursor res1 = SpinDb.getAllTask();
         if (res1.getCount() == 0) {
+            res1.close();
             AddTask();
             return;
         }
@@ -288,7 +303,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         while (res1.moveToNext()) {
                last_date = res1.getString(1);
                counter = res1.getInt(2);
+               sharectr = res1.getInt(3);
         }
+        res1.close();
     }
 
     public void showMessage(String title, String Message) {
@@ -314,12 +331,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public String getYesterday(){
         String yd="";
         try {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy / MM / dd ");
             Date ydate = df.parse(sdate);
             Calendar c1 = Calendar.getInstance();
             c1.setTime(ydate);
             c1.add(Calendar.DAY_OF_YEAR, -1);
-            yd = c1.getTime().toString();
+            yd = df.format(c1.getTime());
         }
         catch (Exception ex) {
 
@@ -372,6 +389,9 @@ public void UpdateData(){
 
      public void OnButtonClickAd() {
         dialogbox();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
@@ -424,7 +444,7 @@ public void UpdateData(){
         dialog.setContentView(R.layout.custom);
         dialog.setTitle("Congratulation...");
         TextView text = (TextView) dialog.findViewById(R.id.text2);
-        text.setText("आपने "+String.valueOf(index2*5)+" रुपए जीते हैं |");
+        text.setText("आपने "+String.valueOf(Integer.parseInt(data.get(index2).text))+" रुपए जीते हैं |");
 
         ImageView image = (ImageView) dialog.findViewById(R.id.image);
         image.setImageResource(R.drawable.congrate);
@@ -436,7 +456,7 @@ public void UpdateData(){
             public void onClick(View v) {
 
                 int bal = Integer.parseInt(balance_tv.getText().toString());
-                bal=bal+ (index2*5);
+                bal=bal+ Integer.parseInt(data.get(index2).text);
                 balance_tv.setText(String.valueOf(bal));
                 adbalance();
                 dialog.dismiss();

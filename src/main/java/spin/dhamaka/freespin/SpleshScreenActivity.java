@@ -36,9 +36,9 @@ public class SpleshScreenActivity extends AppCompatActivity {
                         }
                     });
                     try {
-                        // Sleep for 200 milliseconds.
+                        // Sleep so that the bar fills during the splash time.
                         //Just to display the progress slowly
-                        Thread.sleep(200);
+                        Thread.sleep(SPLASH_TIME_OUT / 100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -46,7 +46,7 @@ public class SpleshScreenActivity extends AppCompatActivity {
             }
         }).start();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -67,6 +67,13 @@ public class SpleshScreenActivity extends AppCompatActivity {
             }
         }, SPLASH_TIME_OUT);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the user left before the splash time ran out
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private boolean checkDataBase() {

@@ -109,7 +109,7 @@ public class MainActivityTest {
     private static int spinAndTakeTheWin(MainActivity main) {
         main.findViewById(R.id.play).performClick();
         idle(10);
-        int won = main.index2 * 5;
+        int won = Integer.parseInt(main.data.get(main.index2).text); // the value printed on the slot
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("आपने " + won + " रुपए जीते हैं |", ((TextView) dialog.findViewById(R.id.text2)).getText().toString());
         dialog.findViewById(R.id.dialogButtonOK).performClick();
@@ -154,8 +154,6 @@ public class MainActivityTest {
     public void shareSendsTheServersLinkAndCreditsTheReward() throws Exception {
         serve("{\"shareLink\":\"http://share.test/spin\"}");
         MainActivity main = start();
-        main.share.performClick(); // arms the stored share counter
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
         main.share.performClick();
         Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -169,6 +167,29 @@ public class MainActivityTest {
         task.moveToFirst();
         assertEquals(19, task.getInt(3));
         assertTrue(main.share.isEnabled());
+    }
+
+    @Test
+    public void sharesStopWhenTodaysAreUsedUp() {
+        db.insertData("AAA", "BBB", "100");
+        db.updateTask("1", start().getCurrentDate(), 20, 1);
+        MainActivity main = start();
+        spinAndTakeTheWin(main); // keeps the share left today
+        main.share.performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(main).getNextStartedActivity().getAction());
+        idle(10);
+        main.share.performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void shareWithoutWhatsAppCreditsNothing() {
+        MainActivity main = start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.share.performClick();
+        idle(10);
+        assertTrue(main.share.isEnabled());
+        assertEquals("100", balance(main));
     }
 
     @Test
