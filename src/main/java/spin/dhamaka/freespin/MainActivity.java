@@ -444,7 +444,8 @@ public void UpdateData(){
         dialog.setContentView(R.layout.custom);
         dialog.setTitle("Congratulation...");
         TextView text = (TextView) dialog.findViewById(R.id.text2);
-        text.setText("आपने "+String.valueOf(Integer.parseInt(data.get(index2).text))+" रुपए जीते हैं |");
+        final int won = Integer.parseInt(data.get(index2).text); // the value printed on the slot
+        text.setText("आपने "+String.valueOf(won)+" रुपए जीते हैं |");
 
         ImageView image = (ImageView) dialog.findViewById(R.id.image);
         image.setImageResource(R.drawable.congrate);
@@ -456,7 +457,7 @@ public void UpdateData(){
             public void onClick(View v) {
 
                 int bal = Integer.parseInt(balance_tv.getText().toString());
-                bal=bal+ Integer.parseInt(data.get(index2).text);
+                bal=bal+ won;
                 balance_tv.setText(String.valueOf(bal));
                 adbalance();
                 dialog.dismiss();
