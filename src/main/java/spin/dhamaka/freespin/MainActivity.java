@@ -78,18 +78,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AudienceNetworkAds.initialize(this);
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
         SpinDb = new DatabaseHelper(this);
-        transfer = (Button) findViewById(R.id.transfer);
-        share = (Button) findViewById(R.id.share);
+        transfer = findViewById(R.id.transfer);
+        share = findViewById(R.id.share);
         transfer.setOnClickListener(this);
         share.setOnClickListener(this);
-        final LuckyWheelView luckyWheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        final LuckyWheelView luckyWheelView = findViewById(R.id.luckyWheel);
 
-        balance_tv = (TextView)findViewById(R.id.tvBal);
+        balance_tv = findViewById(R.id.tvBal);
         LuckyItem luckyItem = new LuckyItem();
         luckyItem.text = "1";
         luckyItem.icon = R.drawable.coins;
@@ -443,13 +443,13 @@ public void UpdateData(){
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.custom);
         dialog.setTitle("Congratulation...");
-        TextView text = (TextView) dialog.findViewById(R.id.text2);
+        TextView text = dialog.findViewById(R.id.text2);
         final int won = Integer.parseInt(data.get(index2).text); // the value printed on the slot
         text.setText("आपने "+String.valueOf(won)+" रुपए जीते हैं |");
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.image);
+        ImageView image = dialog.findViewById(R.id.image);
         image.setImageResource(R.drawable.congrate);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         // if button is clicked, credit the win and close the custom dialog
         dialogButton.setOnClickListener(new View.OnClickListener() {
 

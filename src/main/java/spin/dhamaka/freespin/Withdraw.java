@@ -11,7 +11,7 @@ public class Withdraw extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw);
-        TextView balance = (TextView) findViewById(R.id.balance);
+        TextView balance = findViewById(R.id.balance);
         Cursor res = new DatabaseHelper(this).getAllData();
         while (res.moveToNext()) {
             balance.setText(res.getString(3));
