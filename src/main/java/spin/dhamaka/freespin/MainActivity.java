@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
               Cursor res1 = SpinDb.getAllTask();
               if (res1.getCount()==-1)
               {
-                  boolean isInserted = SpinDb.insertTask(current_date,20,20);
+                  SpinDb.insertTask(current_date,20,20);
               }
               while (res1.moveToNext()) {
                   last_date = res1.getString(1);
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
               // a new day gives the share counter back
               if (!current_date.equals(last_date)) {
-                  boolean isUpdate2 = SpinDb.updateTask("1",current_date,20,20);
+                  SpinDb.updateTask("1",current_date,20,20);
                   last_date = current_date;
                   counter = 20;
                   sharectr = 20;
@@ -248,10 +248,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                           balance_tv.setText(String.valueOf(b));
                       }
 
-                      boolean isUpdate3 = SpinDb.updateData("1", "AAA", "BBB", String.valueOf(b +5));
+                      SpinDb.updateData("1", "AAA", "BBB", String.valueOf(b +5));
                       point = b +5;
                       balance_tv.setText(String.valueOf(point));
-                      boolean isUpdate4 = SpinDb.updateTask("1",current_date,counter,sharectr-1);
+                      SpinDb.updateTask("1",current_date,counter,sharectr-1);
                       share.setEnabled(true);
                   }
               }.start();
@@ -262,13 +262,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
     private int getRandomIndex() {
-        int rand= new Random().nextInt(data.size()) + 0;
-        return rand;
+        return new Random().nextInt(data.size());
     }
 
     private int getRandomRound() {
-       int rand= new Random().nextInt(10) + 10;
-       return rand;
+       return new Random().nextInt(10) + 10;
     }
 
     public void viewAll() {
@@ -355,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     public void AddData(){
 
-            boolean isInserted = SpinDb.insertData("AAA", "BBB", "100");
+            SpinDb.insertData("AAA", "BBB", "100");
             final String balance = balance_tv.getText().toString().trim();
                int b= Integer.parseInt(balance);
             balance_tv.setText(String.valueOf(b+bal));
@@ -363,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     public void UpdateTask() {
 
-        boolean isUpdate2 = SpinDb.updateTask("1",last_date,counter,sharectr);
+        SpinDb.updateTask("1",last_date,counter,sharectr);
     }
 
 
@@ -377,7 +375,7 @@ public void UpdateData(){
     balance_tv.setText(String.valueOf(b));
 }
 
-        boolean isUpdate3 = SpinDb.updateData("1", "AAA", "BBB", String.valueOf(b));
+        SpinDb.updateData("1", "AAA", "BBB", String.valueOf(b));
         bal=bal+b;
 }
 
