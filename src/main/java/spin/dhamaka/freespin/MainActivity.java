@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     final Context context = this;
     int counter =0;
     int sharectr =0;
-    int index2=0;
+    int targetIndex=0;
     int num=0;
     private String last_date;
     private String current_date;
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 int index = getRandomIndex();
-                index2 = index;
+                targetIndex = index;
                 luckyWheelView.startLuckyWheelWithTargetIndex(index);
 
             }
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         current_date= getCurrentDate();
         viewAll();
         viewTask();
-        new GetContacts().execute();
+        new GetShareLink().execute();
 
     }
 
@@ -222,10 +222,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
               sendIntent.setAction(Intent.ACTION_SEND);
               sendIntent.setType("text/plain");
               sendIntent.setPackage("com.whatsapp");       // send the message through WhatsApp only
-              String sAux = "Spin\n \ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\n \u0926\u094b\u0938\u094d\u0924\u094b\u0902 \u0911\u0928\u0932\u093e\u0907\u0928 \u092a\u0948\u0938\u0947 \u0915\u092e\u093e\u0928\u0947 \u0915\u093e \u090f\u0915 \u0928\u092f\u093e \u0924\u0930\u0940\u0915\u093e | \u092e\u0948\u0902\u0928\u0947 \u0905\u092d\u0940 5000 \u0930\u0941\u092a\u090f \u0915\u092e\u093e\u0910 \u0939\u0948\u0902|\n\u0906\u092a\u0915\u094b \u0930\u094b\u091c\u093e\u0928\u093e \u0915\u0941\u091b \u0938\u092e\u092f \u0915\u0947 \u0932\u093f\u090f \u090f\u0915 \u0917\u0947\u092e \u0916\u0947\u0932\u0928\u093e \u0939\u0948\u0902 |\n\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\u0906\u092a\u0915\u094b \u090f\u0915 \u092a\u0939\u093f\u092f\u093e \u0926\u093f\u0916\u093e\u0908 \u0926\u0947\u0917\u093e \u091c\u093f\u0938 \u092a\u0930 \u0915\u0941\u091b \u0905\u0902\u0915 \u0932\u093f\u0916\u0947 \u0939\u0948\u0902 \u0907\u0938  \u092a\u0939\u093f\u092f \u0915\u094b \u092a\u094d\u0932\u0947 (PLAY) \u092c\u091f\u0928 \u092a\u0930 \u0915\u094d\u0932\u093f\u0915 \u0915\u0930\u0915\u0947 \u0918\u0941\u092e\u093e\u0928\u093e \u0939\u0948\u0902 | \u0914\u0930 \u091c\u093f\u0938 \u092d\u0940 \u0905\u0902\u0915 \u092a\u0930 \u092a\u0939\u093f\u092f\u093e \u0930\u0941\u0915\u0947\u0917\u093e \u0935\u0939 \u0930\u093e\u0936\u093f \u0906\u092a\u0915\u0947 \u092c\u0948\u0932\u0947\u0902\u0938 \u092e \u091c\u094b\u095c \u0926\u0940 \u091c\u093e\u090f\u0917\u0940 \u0914\u0930 \u092b\u093f\u0930 \u0906\u092a \u092a\u0948\u0938\u094b \u091f\u094d\u0930\u093e\u0902\u0938\u092b\u0930 \u0915\u0930 \u0938\u0915\u0924\u0947 \u0939\u0948\u0902|\n"
+              String shareText = "Spin\n \ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\n \u0926\u094b\u0938\u094d\u0924\u094b\u0902 \u0911\u0928\u0932\u093e\u0907\u0928 \u092a\u0948\u0938\u0947 \u0915\u092e\u093e\u0928\u0947 \u0915\u093e \u090f\u0915 \u0928\u092f\u093e \u0924\u0930\u0940\u0915\u093e | \u092e\u0948\u0902\u0928\u0947 \u0905\u092d\u0940 5000 \u0930\u0941\u092a\u090f \u0915\u092e\u093e\u0910 \u0939\u0948\u0902|\n\u0906\u092a\u0915\u094b \u0930\u094b\u091c\u093e\u0928\u093e \u0915\u0941\u091b \u0938\u092e\u092f \u0915\u0947 \u0932\u093f\u090f \u090f\u0915 \u0917\u0947\u092e \u0916\u0947\u0932\u0928\u093e \u0939\u0948\u0902 |\n\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\ud83d\ude04\u0906\u092a\u0915\u094b \u090f\u0915 \u092a\u0939\u093f\u092f\u093e \u0926\u093f\u0916\u093e\u0908 \u0926\u0947\u0917\u093e \u091c\u093f\u0938 \u092a\u0930 \u0915\u0941\u091b \u0905\u0902\u0915 \u0932\u093f\u0916\u0947 \u0939\u0948\u0902 \u0907\u0938  \u092a\u0939\u093f\u092f \u0915\u094b \u092a\u094d\u0932\u0947 (PLAY) \u092c\u091f\u0928 \u092a\u0930 \u0915\u094d\u0932\u093f\u0915 \u0915\u0930\u0915\u0947 \u0918\u0941\u092e\u093e\u0928\u093e \u0939\u0948\u0902 | \u0914\u0930 \u091c\u093f\u0938 \u092d\u0940 \u0905\u0902\u0915 \u092a\u0930 \u092a\u0939\u093f\u092f\u093e \u0930\u0941\u0915\u0947\u0917\u093e \u0935\u0939 \u0930\u093e\u0936\u093f \u0906\u092a\u0915\u0947 \u092c\u0948\u0932\u0947\u0902\u0938 \u092e \u091c\u094b\u095c \u0926\u0940 \u091c\u093e\u090f\u0917\u0940 \u0914\u0930 \u092b\u093f\u0930 \u0906\u092a \u092a\u0948\u0938\u094b \u091f\u094d\u0930\u093e\u0902\u0938\u092b\u0930 \u0915\u0930 \u0938\u0915\u0924\u0947 \u0939\u0948\u0902|\n"
                       +share_link+"\n\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\ud83d\udcf1\u0906\u092a \u092d\u0940 \u092f\u0947 \u0917\u0947\u092e \u0916\u0947\u0932 \u0915\u0930 \u0915\u092e\u093e \u0938\u0915\u0924\u0947 \u0939\u0948\u0902 \u0939\u091c\u093e\u0930\u094b \u0930\u0941\u092a\u090f \u0939\u0930 \u0930\u094b\u091c |\n\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47\ud83d\udc47"+share_link;
               sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Spin");
-              sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+              sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
               try {
                   startActivity(sendIntent);
               } catch (ActivityNotFoundException e) {
@@ -379,7 +379,7 @@ public void UpdateData(){
         bal=bal+b;
 }
 
-   public void adbalance() {
+   public void saveBalance() {
          UpdateData();
      UpdateTask();
 
@@ -442,7 +442,7 @@ public void UpdateData(){
         dialog.setContentView(R.layout.custom);
         dialog.setTitle("Congratulation...");
         TextView text = dialog.findViewById(R.id.text2);
-        final int won = Integer.parseInt(data.get(index2).text); // the value printed on the slot
+        final int won = Integer.parseInt(data.get(targetIndex).text); // the value printed on the slot
         text.setText("आपने "+String.valueOf(won)+" रुपए जीते हैं |");
 
         ImageView image = dialog.findViewById(R.id.image);
@@ -457,7 +457,7 @@ public void UpdateData(){
                 int bal = Integer.parseInt(balance_tv.getText().toString());
                 bal=bal+ won;
                 balance_tv.setText(String.valueOf(bal));
-                adbalance();
+                saveBalance();
                 dialog.dismiss();
             }
         });
@@ -481,7 +481,7 @@ public void UpdateData(){
 
         super.onDestroy();
     }
-    private class GetContacts extends AsyncTask<Void, Void, Void> {
+    private class GetShareLink extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {

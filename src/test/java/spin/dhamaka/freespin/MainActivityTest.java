@@ -39,7 +39,7 @@ public class MainActivityTest {
 
     @Before
     public void runTasksInPlace() {
-        // GetContacts then fetches the share link before onCreate returns
+        // GetShareLink then fetches the share link before onCreate returns
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -109,7 +109,7 @@ public class MainActivityTest {
     private static int spinAndTakeTheWin(MainActivity main) {
         main.findViewById(R.id.play).performClick();
         idle(10);
-        int won = Integer.parseInt(main.data.get(main.index2).text); // the value printed on the slot
+        int won = Integer.parseInt(main.data.get(main.targetIndex).text); // the value printed on the slot
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("आपने " + won + " रुपए जीते हैं |", ((TextView) dialog.findViewById(R.id.text2)).getText().toString());
         dialog.findViewById(R.id.dialogButtonOK).performClick();
